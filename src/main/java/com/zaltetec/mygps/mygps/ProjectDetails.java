@@ -1,0 +1,435 @@
+package com.zaltetec.mygps.mygps;
+
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.Snackbar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.text.Html;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class ProjectDetails extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_project_details);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG)
+                        .setAction("Action", null).show();
+            }
+        });
+
+
+
+
+        // Every handler here reads PID from the launching intent's extras and fails if they are
+        // absent.
+        String pid = this.getIntent().getExtras().getString("PID");
+
+        String URL = DataAdaptor.CONTENT_URIP.toString();
+        Uri pr = Uri.parse(URL);
+        DataAdaptor pro = new DataAdaptor();
+        Cursor c = managedQuery(pr, null,"(_id = ?)",
+                new String[] { pid }, "_id desc");
+
+
+
+        TextView pname = (TextView) findViewById(R.id.projectName);
+        TextView entrydate = (TextView) findViewById(R.id.prDate);
+        TextView prefix = (TextView) findViewById(R.id.prefix);
+        TextView countingstart = (TextView) findViewById(R.id.StartValue);
+        TextView locationsRead = (TextView) findViewById(R.id.locationsRead);
+        TextView pcount = (TextView) findViewById(R.id.currentCount2);
+
+        int getItems=getLastId(pid);
+        String ct = ""+getItems;
+        int count = 0;
+        if (c.moveToFirst()) {
+            do {
+                // project_date is stored as seconds, as formatDate expects.
+                long dt = Long.parseLong(c.getString(c.getColumnIndex("project_date")));
+
+                pname.setText(c.getString(c.getColumnIndex("project")));
+                entrydate.setText(formatDate(dt));
+                prefix.setText(c.getString(c.getColumnIndex("prefix")));
+                countingstart.setText(c.getString(c.getColumnIndex("start_point")));
+
+                // A positive value is the next number to be used, so the screen shows the upcoming
+                // count rather than the start value.
+                if(getItems > 0)
+                {
+                pcount.setText(ct);
+                }
+                else
+                {
+                    pcount.setText(c.getString(c.getColumnIndex("start_point")));
+                }
+
+                count = count+1;
+            } while (c.moveToNext());
+
+        }
+
+        String URLG = DataAdaptor.CONTENT_URI.toString();
+        Uri gpsUri = Uri.parse(URLG);
+        ListView lv = (ListView) findViewById(R.id.gpsList);
+        Cursor cGps = managedQuery(gpsUri, null, "(pid = ?)",
+                new String[]{pid}, "_id desc");
+        // Number of readings for this project, shown beside the list built from the same cursor.
+        int numberOfnew = cGps.getCount();
+        locationsRead.setText(numberOfnew + " ");
+
+        CoordinatesAdaptor coordinaates = new CoordinatesAdaptor(this,cGps);
+        lv.setAdapter(coordinaates);
+
+    }
+
+
+    public String formatDate(Long Longdate) {
+
+
+        long unixSeconds = Longdate;
+
+
+        // 1,500,000,000 seconds becomes 1,500,000,000,000 ms; the long literal keeps the product
+        // from overflowing int.
+        Date date = new Date(unixSeconds*1000L); // *1000 is to convert seconds to milliseconds
+        Date today = new Date(); // the current date
+        SimpleDateFormat tformat = new SimpleDateFormat("yyyy-MM-dd"); // the format of your date
+        final SimpleDateFormat day=new SimpleDateFormat("EEE, d MMM, yyyy");
+        final SimpleDateFormat ts = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
+        String todayStamp = tformat.format(today);
+        String msgDateStamp = tformat.format(date);
+        final String response;
+        // Comparing yyyy-MM-dd strings checks for the same calendar day in the default time zone,
+        // ignoring the time of day.
+        if (msgDateStamp.equals(todayStamp)) {
+
+            response = "Today";
+
+        } else {
+            response = day.format(date);
+        }
+
+        return response;
+
+
+    }
+
+
+    public void takeReading(View v)
+    {
+
+
+
+        // Expects the button to sit two levels inside the RelativeLayout that holds the project
+        // fields; another nesting makes this cast fail.
+        RelativeLayout projectDetails = (RelativeLayout) (v.getParent()).getParent();
+        TextView tvPrefix = (TextView) projectDetails.findViewById(R.id.prefix);
+        TextView tvStart = (TextView) projectDetails.findViewById(R.id.StartValue);
+        TextView tvPrefixView = (TextView) projectDetails.findViewById(R.id.prefix);
+        TextView tvCount = (TextView) projectDetails.findViewById(R.id.currentCount2);
+        String pid = this.getIntent().getExtras().getString("PID");
+
+
+
+        // create class object
+        GPSTracker gps=new GPSTracker(this);
+
+        // check if GPS enabled
+        if(gps.canGetLocation())
+        {
+
+            double lat = gps.getLatitude();
+            double longitude = gps.getLongitude();
+            double alti = gps.getAltitude();
+            Date dateF = new Date();
+            // Stored in seconds, not milliseconds; formatDate multiplies by 1000 to undo this.
+            long df = dateF.getTime() / 1000;
+
+            ContentValues values = new ContentValues();
+            int count;
+            // Throws NumberFormatException if the start value shown is not a whole number.
+            int cc = Integer.parseInt(tvStart.getText().toString());
+            int df1 = getLastId(pid);
+            if(df1 != 0 && df1 >= cc)
+            {
+                count = df1;
+            }
+            else {
+                count = cc;
+            }
+
+            values.put("pid", pid);
+            values.put("itemdescription", tvPrefix.getText().toString() + "/" + count);
+            values.put("reading_date", df);
+            values.put("count_number", count);
+            values.put("latitude", lat);
+            values.put("longitude", longitude);
+
+            Uri newUri = getContentResolver().insert(
+                    DataAdaptor.CONTENT_URI, values);
+            // Restarting with the same intent keeps the PID extra and reloads the counts and list,
+            // including the row just inserted.
+            finish();
+            startActivity(getIntent());
+
+
+        } else {
+            // can't get location
+            // GPS or Network is not enabled
+            // Ask user to enable GPS/network in settings
+            gps.showSettingsAlert();
+        }
+
+
+
+    }
+
+    /**
+     * Returns one more than the count_number of the last row in ascending order, so readings
+     * numbered 3, 4 and 5 give 6. Returns 0 when the project has no readings, which callers treat
+     * as "use the start value".
+     */
+    public int getLastId(String pid)
+    {
+        String URL = DataAdaptor.CONTENT_URI.toString();
+        Uri pr = Uri.parse(URL);
+        Cursor c = managedQuery(pr, null,"(pid = ?)",
+                new String[] { pid }, "count_number asc");
+
+
+        int projectId;
+        String id = "";
+
+
+
+        if(c.getCount() == 0) {
+            projectId = 0;
+
+        } else {
+            if (c.moveToFirst()) {
+                do {
+                    id =c.getString(c.getColumnIndex("count_number"));
+
+                } while (c.moveToNext());
+
+
+            }
+            // Only the last row survives the loop, so id holds the largest count_number here.
+            projectId = Integer.parseInt(id) + 1;
+
+        }
+return projectId;
+    }
+
+
+    public void exportToexcel(View v) {
+        String pid = this.getIntent().getExtras().getString("PID");
+        String filenamme = this.getIntent().getExtras().getString("TITLE");
+        // "Site A" becomes "Site_A.csv"; any other characters in the title are kept.
+        filenamme = filenamme.replace(" ", "_") + ".csv";
+        String URLG = DataAdaptor.CONTENT_URI.toString();
+        Uri gpsUri = Uri.parse(URLG);
+        Cursor c = managedQuery(gpsUri, null, "(pid = ?)",
+                new String[]{pid}, "_id desc");
+        // Rows come newest first, so Number 1 is the most recent reading.
+        int points=1;
+        String dati ="Number,Name,Lattitide,Longitude,Reading Date"+" \n";
+        if (c.moveToFirst()) {
+            do {
+
+
+                dati+=points+"," + c.getString(c.getColumnIndex("itemdescription")) + "," +c.getString(c.getColumnIndex("latitude"))
+                        +","  + c.getString(c.getColumnIndex("longitude"))
+                        +","  + formatDate(Long.parseLong(c.getString(c.getColumnIndex("reading_date"))))  +"\n";
+
+                points=points+1;
+            } while (c.moveToNext());
+
+        }
+
+        File f = new File(Environment.getExternalStorageDirectory()+"/Downloads/mygps");
+        File writablefile = new File(Environment.getExternalStorageDirectory()+"/Downloads/mygps/"+filenamme);
+        // An existing directory is written to directly. Otherwise it is created first, and if
+        // mkdirs fails, no file is written and no dialog appears.
+        if(f.isDirectory())
+        {
+            FileOutputStream oFile;
+            try {
+                writablefile.createNewFile();
+            }
+            catch (IOException e){
+                e.printStackTrace();
+            }
+            try {
+                // false overwrites any earlier export with the same name.
+                oFile = new FileOutputStream(writablefile, false);
+                // Encodes with the platform default charset.
+                byte[] contentInBytes = dati.getBytes();
+                try {
+                    oFile.write(contentInBytes);
+                    oFile.flush();
+                    oFile.close();
+
+                    // Reached only after the bytes were written and the stream closed without
+                    // error.
+                    showResults(ProjectDetails.this,filenamme);
+
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+            } catch (FileNotFoundException e1) {
+                e1.printStackTrace();
+            }
+
+
+        }
+        else
+        {
+            if(f.mkdirs())
+            {
+
+                FileOutputStream oFile;
+                try {
+                    writablefile.createNewFile();
+                }
+                catch (IOException e){
+                    e.printStackTrace();
+                }
+                try {
+                    oFile = new FileOutputStream(writablefile, false);
+                    byte[] contentInBytes = dati.getBytes();
+                    try {
+                        oFile.write(contentInBytes);
+                        oFile.flush();
+                        oFile.close();
+
+                        showResults(ProjectDetails.this,filenamme);
+                    } catch (IOException e1) {
+                        e1.printStackTrace();
+                    }
+                } catch (FileNotFoundException e1) {
+                    e1.printStackTrace();
+                }
+            }
+        }
+
+
+
+
+    }
+
+    public void previewProject(View view){
+        String pid = this.getIntent().getExtras().getString("PID");
+        Intent intent = new Intent(getApplicationContext(), PreviewProject.class);
+
+        // PreviewProject receives only the project id.
+        intent.putExtra("PID", pid);
+
+        startActivity(intent);
+    }
+
+    public void showResults(Context cText,String path)
+    {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(cText);
+
+        // Setting Dialog Title
+        alertDialog.setTitle("Export Results");
+
+        // Setting Dialog Message
+        alertDialog.setMessage(Html.fromHtml("Your coordinates have been exported to <b>'/Downloads/mygps/"+path+"'</b>.<br/> Would you like to view the file in the location? " ));
+
+        // Setting Positive "Yes" Button
+        alertDialog.setPositiveButton("Yes",new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                Uri uri = Uri.parse(Environment.getExternalStorageDirectory().getPath()+"/Downloads/");
+                intent.setDataAndType(uri, "text/csv");
+                startActivity(Intent.createChooser(intent, "Open folder"));
+                startActivity(intent);
+            }
+        });
+
+        // Setting Negative "NO" Button
+        alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+            }
+        });
+
+        // Showing Alert Message
+        alertDialog.show();
+    }
+
+    public void deleteproject(View v)
+    {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+
+        // Setting Dialog Title
+        alertDialog.setTitle("Delete project");
+
+        // Setting Dialog Message
+        alertDialog.setMessage("Are you sure you want to delete '" +this.getIntent().getExtras().getString("TITLE")+"'? " );
+
+        // Setting Positive "Yes" Button
+        alertDialog.setPositiveButton("Yes",new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+
+
+                String pid = ProjectDetails.this.getIntent().getExtras().getString("PID");
+                String URL = DataAdaptor.CONTENT_URIP.toString();
+                Uri pr = Uri.parse(URL);
+                DataAdaptor pro = new DataAdaptor();
+                // The project row is removed first, then every reading whose pid matches.
+                getContentResolver().delete(pr, "(_id = ?)",
+                        new String[]{pid});
+
+                String URLG = DataAdaptor.CONTENT_URI.toString();
+                Uri gpsUri = Uri.parse(URLG);
+                getContentResolver().delete(gpsUri, "(pid = ?)",
+                        new String[]{pid});
+
+                Intent intent = new Intent(getApplicationContext(), MyProjects.class);
+                Toast.makeText(getApplicationContext(), "Project deleted!!", Toast.LENGTH_LONG).show();
+                startActivity(intent);
+            }
+        });
+
+        // Setting Negative "NO" Button
+        alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+            }
+        });
+
+        // Showing Alert Message
+        alertDialog.show();
+    }
+}
