@@ -277,15 +277,16 @@ public class DataAdaptor  extends ContentProvider {
                       String[] selectionArgs) {
 
         int count = 0;
+        String tabel = uri.toString().indexOf("gpsitems")!=-1 ? GPSITEMS_TABLE_NAME : PROJECTS_TABLE_NAME;
 
         switch (uriMatcher.match(uri)){
 
             case PROJECTS:
-                count = db.update(PROJECTS_TABLE_NAME, values,
+                count = db.update(tabel, values,
                         selection, selectionArgs);
                 break;
             case PROJECT_ID:
-                count = db.update(PROJECTS_TABLE_NAME, values, _ID +
+                count = db.update(tabel, values, _ID +
                         " = " + uri.getPathSegments().get(1) +
                         (!TextUtils.isEmpty(selection) ? " AND (" +
                                 selection + ')' : ""), selectionArgs);

@@ -41,8 +41,8 @@ public class PreviewProject extends FragmentActivity implements OnMapReadyCallba
         if (c.moveToFirst()) {
             do{
 
-                LatLng point = new LatLng(Double.parseDouble(c.getString(c.getColumnIndex("latitude")))+20,
-                        Double.parseDouble(c.getString(c.getColumnIndex("longitude")))+20);
+                LatLng point = new LatLng(Double.parseDouble(c.getString(c.getColumnIndex("latitude"))),
+                        Double.parseDouble(c.getString(c.getColumnIndex("longitude"))));
                 mMap.addMarker(new MarkerOptions().position(point).title(c.getString(c.getColumnIndex("itemdescription"))));
                 mMap.moveCamera(CameraUpdateFactory.newLatLng(point));
                 // The camera ends on the last row visited, the lowest _id, at zoom 17.

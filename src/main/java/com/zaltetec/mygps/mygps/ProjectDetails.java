@@ -212,9 +212,8 @@ public class ProjectDetails extends AppCompatActivity {
     }
 
     /**
-     * Returns one more than the count_number of the last row in ascending order, so readings
-     * numbered 3, 4 and 5 give 6. Returns 0 when the project has no readings, which callers treat
-     * as "use the start value".
+     * Returns one more than the largest count_number, so readings numbered 8, 9 and 10 give 11.
+     * Returns 0 when the project has no readings, which callers treat as "use the start value".
      */
     public int getLastId(String pid)
     {
@@ -225,7 +224,7 @@ public class ProjectDetails extends AppCompatActivity {
 
 
         int projectId;
-        String id = "";
+        int largest = Integer.MIN_VALUE;
 
 
 
@@ -235,14 +234,14 @@ public class ProjectDetails extends AppCompatActivity {
         } else {
             if (c.moveToFirst()) {
                 do {
-                    id =c.getString(c.getColumnIndex("count_number"));
+                    // count_number is text, so its sort order is not numeric: compare the numbers.
+                    largest = Math.max(largest, Integer.parseInt(c.getString(c.getColumnIndex("count_number"))));
 
                 } while (c.moveToNext());
 
 
             }
-            // Only the last row survives the loop, so id holds the largest count_number here.
-            projectId = Integer.parseInt(id) + 1;
+            projectId = largest + 1;
 
         }
 return projectId;
