@@ -121,7 +121,6 @@ public class DataAdaptor  extends ContentProvider {
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
         {
             db.execSQL("DROP TABLE IF EXISTS " +  PROJECTS_TABLE_NAME);
-            onCreate(db);
             db.execSQL("DROP TABLE IF EXISTS " +  GPSITEMS_TABLE_NAME);
             onCreate(db);
         }

@@ -276,7 +276,7 @@ return projectId;
         File f = new File(Environment.getExternalStorageDirectory()+"/Downloads/mygps");
         File writablefile = new File(Environment.getExternalStorageDirectory()+"/Downloads/mygps/"+filenamme);
         // An existing directory is written to directly. Otherwise it is created first, and if
-        // mkdirs fails, no file is written and no dialog appears.
+        // mkdirs fails, no file is written and a toast says the export failed.
         if(f.isDirectory())
         {
             FileOutputStream oFile;
@@ -302,9 +302,12 @@ return projectId;
 
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    try { oFile.close(); } catch (IOException e2) { e2.printStackTrace(); }
+                    Toast.makeText(getApplicationContext(), "Export failed!!", Toast.LENGTH_LONG).show();
                 }
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Export failed!!", Toast.LENGTH_LONG).show();
             }
 
 
@@ -332,10 +335,17 @@ return projectId;
                         showResults(ProjectDetails.this,filenamme);
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        try { oFile.close(); } catch (IOException e2) { e2.printStackTrace(); }
+                        Toast.makeText(getApplicationContext(), "Export failed!!", Toast.LENGTH_LONG).show();
                     }
                 } catch (FileNotFoundException e1) {
                     e1.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Export failed!!", Toast.LENGTH_LONG).show();
                 }
+            }
+            else
+            {
+                Toast.makeText(getApplicationContext(), "Export failed!!", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -369,10 +379,9 @@ return projectId;
             public void onClick(DialogInterface dialog, int which) {
 
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                Uri uri = Uri.parse(Environment.getExternalStorageDirectory().getPath()+"/Downloads/");
+                Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory().getPath()+"/Downloads/"));
                 intent.setDataAndType(uri, "text/csv");
                 startActivity(Intent.createChooser(intent, "Open folder"));
-                startActivity(intent);
             }
         });
 
@@ -418,6 +427,7 @@ return projectId;
                 Intent intent = new Intent(getApplicationContext(), MyProjects.class);
                 Toast.makeText(getApplicationContext(), "Project deleted!!", Toast.LENGTH_LONG).show();
                 startActivity(intent);
+                finish();
             }
         });
 

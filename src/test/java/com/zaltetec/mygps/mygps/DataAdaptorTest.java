@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Constructor;
 
 /** J8: the data provider, through the app's ContentResolver. */
 public class DataAdaptorTest extends AppFixture {
@@ -33,6 +38,19 @@ public class DataAdaptorTest extends AppFixture {
         assertEquals(2, resolver().delete(Uri.withAppendedPath(DataAdaptor.CONTENT_URI, pid), null, null));
         assertEquals(1, resolver().delete(project, null, null));
         assertEquals("", rows(DataAdaptor.CONTENT_URIP, "project") + rows(DataAdaptor.CONTENT_URI, "pid"));
+    }
+
+    @Test
+    public void upgradeRemakesBothTables() throws Exception {
+        addReading(addProject("Bridge", "B", "5", 1797422400L), "B/5", "51.5", "-0.12");
+        Constructor<?> make = Class.forName(DataAdaptor.class.getName() + "$DatabaseHelper")
+                .getDeclaredConstructor(Context.class);
+        make.setAccessible(true);
+        SQLiteOpenHelper helper = (SQLiteOpenHelper) make.newInstance(RuntimeEnvironment.getApplication());
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        assertEquals("", rows(DataAdaptor.CONTENT_URIP, "project") + rows(DataAdaptor.CONTENT_URI, "pid"));
+        addReading(addProject("New", "N", "1", 1797422400L), "N/1", "50", "1");
+        assertEquals("New;N/1;", rows(DataAdaptor.CONTENT_URIP, "project") + rows(DataAdaptor.CONTENT_URI, "itemdescription"));
     }
 
     @Test

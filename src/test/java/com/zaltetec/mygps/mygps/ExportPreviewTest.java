@@ -1,6 +1,7 @@
 package com.zaltetec.mygps.mygps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -36,9 +37,11 @@ public class ExportPreviewTest extends AppFixture {
         assertEquals("Export Results", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        // Yes starts the chooser, then the plain intent; the last started comes out first.
-        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(details).getNextStartedActivity().getAction());
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(details).getNextStartedActivity().getAction());
+        // Yes starts the chooser alone, on the folder as a file URI.
+        Intent chooser = shadowOf(details).getNextStartedActivity();
+        Intent open = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_CHOOSER + " file", chooser.getAction() + " " + open.getData().getScheme());
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     @Test
