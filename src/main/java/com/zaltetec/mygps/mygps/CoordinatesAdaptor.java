@@ -61,7 +61,6 @@ public class CoordinatesAdaptor extends CursorAdapter {
         Date today = new Date();
         SimpleDateFormat tformat = new SimpleDateFormat("yyyy-MM-dd"); // the format of your date
         SimpleDateFormat day = new SimpleDateFormat("d/MM/yyyy"); // the format of your date
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z"); // format with a timezone reference
         // Both stamps use the default time zone, so "Today" means the same local calendar day, not
         // "within 24 hours".
         String todayStamp = tformat.format(today);

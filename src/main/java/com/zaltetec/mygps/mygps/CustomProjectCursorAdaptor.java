@@ -57,7 +57,6 @@ public class CustomProjectCursorAdaptor extends CursorAdapter {
         SimpleDateFormat tformat = new SimpleDateFormat("yyyy-MM-dd"); // the format of your date
         // Weekday and month names come from the default locale.
         SimpleDateFormat day = new SimpleDateFormat("EEE, d MMM, yyyy"); // the format of your date
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z"); // format with a timezone reference
         // Both stamps use the default time zone, so "Today" is the same local calendar day.
         String todayStamp = tformat.format(today);
         String msgDateStamp = tformat.format(date);

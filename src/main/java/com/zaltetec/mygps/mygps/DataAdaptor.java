@@ -224,7 +224,6 @@ public class DataAdaptor  extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int count = 0;
         String tabel;
-        String str=uri.toString();
         if (uri.toString().indexOf("gpsitems")!=-1)
         {
             tabel=GPSITEMS_TABLE_NAME;
@@ -245,7 +244,7 @@ public class DataAdaptor  extends ContentProvider {
                 String id = uri.getPathSegments().get(1);
 
                 // For gpsitems the id in the URI is the project id
-                if (str.indexOf("gpsitems")!=-1){
+                if (uri.toString().indexOf("gpsitems")!=-1){
                     // Deleting gpsitems/5 removes every reading with pid 5, with any caller
                     // selection ANDed in.
                     count = db.delete(tabel, PID +  " = " + id +

@@ -40,10 +40,6 @@ public class GPSTracker {
         return location.getLongitude();
     }
 
-    public double getAltitude() {
-        return location.getAltitude();
-    }
-
     public void showSettingsAlert() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
 

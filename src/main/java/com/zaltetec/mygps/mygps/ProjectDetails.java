@@ -53,7 +53,6 @@ public class ProjectDetails extends AppCompatActivity {
 
         String URL = DataAdaptor.CONTENT_URIP.toString();
         Uri pr = Uri.parse(URL);
-        DataAdaptor pro = new DataAdaptor();
         Cursor c = managedQuery(pr, null,"(_id = ?)",
                 new String[] { pid }, "_id desc");
 
@@ -68,7 +67,6 @@ public class ProjectDetails extends AppCompatActivity {
 
         int getItems=getLastId(pid);
         String ct = ""+getItems;
-        int count = 0;
         if (c.moveToFirst()) {
             do {
                 // project_date is stored as seconds, as formatDate expects.
@@ -90,7 +88,6 @@ public class ProjectDetails extends AppCompatActivity {
                     pcount.setText(c.getString(c.getColumnIndex("start_point")));
                 }
 
-                count = count+1;
             } while (c.moveToNext());
 
         }
@@ -122,7 +119,6 @@ public class ProjectDetails extends AppCompatActivity {
         Date today = new Date(); // the current date
         SimpleDateFormat tformat = new SimpleDateFormat("yyyy-MM-dd"); // the format of your date
         final SimpleDateFormat day=new SimpleDateFormat("EEE, d MMM, yyyy");
-        final SimpleDateFormat ts = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss z");
         String todayStamp = tformat.format(today);
         String msgDateStamp = tformat.format(date);
         final String response;
@@ -152,7 +148,6 @@ public class ProjectDetails extends AppCompatActivity {
         RelativeLayout projectDetails = (RelativeLayout) (v.getParent()).getParent();
         TextView tvPrefix = (TextView) projectDetails.findViewById(R.id.prefix);
         TextView tvStart = (TextView) projectDetails.findViewById(R.id.StartValue);
-        TextView tvPrefixView = (TextView) projectDetails.findViewById(R.id.prefix);
         TextView tvCount = (TextView) projectDetails.findViewById(R.id.currentCount2);
         String pid = this.getIntent().getExtras().getString("PID");
 
@@ -167,7 +162,6 @@ public class ProjectDetails extends AppCompatActivity {
 
             double lat = gps.getLatitude();
             double longitude = gps.getLongitude();
-            double alti = gps.getAltitude();
             Date dateF = new Date();
             // Stored in seconds, not milliseconds; formatDate multiplies by 1000 to undo this.
             long df = dateF.getTime() / 1000;
@@ -192,7 +186,7 @@ public class ProjectDetails extends AppCompatActivity {
             values.put("latitude", lat);
             values.put("longitude", longitude);
 
-            Uri newUri = getContentResolver().insert(
+            getContentResolver().insert(
                     DataAdaptor.CONTENT_URI, values);
             // Restarting with the same intent keeps the PID extra and reloads the counts and list,
             // including the row just inserted.
@@ -414,7 +408,6 @@ return projectId;
                 String pid = ProjectDetails.this.getIntent().getExtras().getString("PID");
                 String URL = DataAdaptor.CONTENT_URIP.toString();
                 Uri pr = Uri.parse(URL);
-                DataAdaptor pro = new DataAdaptor();
                 // The project row is removed first, then every reading whose pid matches.
                 getContentResolver().delete(pr, "(_id = ?)",
                         new String[]{pid});
