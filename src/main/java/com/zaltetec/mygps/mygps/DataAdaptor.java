@@ -31,7 +31,7 @@ public class DataAdaptor  extends ContentProvider {
 
     static final String PROJECT = "project";
     static final String PROJECTDATE = "project_date";
-    static final String PROJEC_START = "start_point";
+    static final String PROJECT_START = "start_point";
     static final String PREFIX = "prefix";
 
     static final String PID = "pid";
@@ -133,7 +133,7 @@ public class DataAdaptor  extends ContentProvider {
         // database cannot be opened.
         db = dbHelper.getWritableDatabase();
 
-        return (db == null)? false:true;
+        return db != null;
     }
     @Override
     public Uri insert(Uri uri, ContentValues values) {
@@ -176,17 +176,17 @@ public class DataAdaptor  extends ContentProvider {
 
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         String tabel;
-        HashMap<String,String>prj;
+        HashMap<String,String>projectionMap;
 
         if (uri.toString().indexOf("gpsitems")!=-1)
         {
             tabel=GPSITEMS_TABLE_NAME;
-            prj=GPSITEMS_PROJECTION_MAP;
+            projectionMap=GPSITEMS_PROJECTION_MAP;
         }
         else
         {
             tabel=PROJECTS_TABLE_NAME;
-            prj=PROJECTS_PROJECTION_MAP;
+            projectionMap=PROJECTS_PROJECTION_MAP;
         }
         qb.setTables(tabel);
 
@@ -194,7 +194,7 @@ public class DataAdaptor  extends ContentProvider {
         // PROJECT_ID.
         switch (uriMatcher.match(uri)) {
             case PROJECTS:
-                qb.setProjectionMap(prj);
+                qb.setProjectionMap(projectionMap);
                 break;
             case PROJECT_ID:
                 // Here the segment is the row's own _id, unlike delete on gpsitems/#, which treats

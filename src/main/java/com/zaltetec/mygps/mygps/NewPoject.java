@@ -76,7 +76,7 @@ public class NewPoject extends AppCompatActivity {
 
                 ContentValues values = new ContentValues();
                 values.put(DataAdaptor.PROJECT, name);
-                values.put(DataAdaptor.PROJEC_START, startpoint);
+                values.put(DataAdaptor.PROJECT_START, startpoint);
                 values.put(DataAdaptor.PROJECTDATE, dt.toString());
                 values.put(DataAdaptor.PREFIX, px);
                 // The provider throws SQLException if the row cannot be added.

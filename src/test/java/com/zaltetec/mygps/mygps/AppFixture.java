@@ -28,7 +28,7 @@ public abstract class AppFixture {
         ContentValues values = new ContentValues();
         values.put(DataAdaptor.PROJECT, name);
         values.put(DataAdaptor.PREFIX, prefix);
-        values.put(DataAdaptor.PROJEC_START, start);
+        values.put(DataAdaptor.PROJECT_START, start);
         values.put(DataAdaptor.PROJECTDATE, "" + seconds);
         return resolver().insert(DataAdaptor.CONTENT_URIP, values).getLastPathSegment();
     }
