@@ -35,7 +35,7 @@ public class CoordinatesAdaptor extends CursorAdapter {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         // Find fields to populate in inflated template
-         TextView CoordinateName = (TextView) view.findViewById(R.id.CoordinateName);
+         TextView coordinateName = (TextView) view.findViewById(R.id.CoordinateName);
          TextView lattitude = (TextView) view.findViewById(R.id.lattitude);
          TextView longitude = (TextView) view.findViewById(R.id.longitude);
          TextView readingDate = (TextView) view.findViewById(R.id.readingDate);
@@ -46,7 +46,7 @@ public class CoordinatesAdaptor extends CursorAdapter {
         String latitude = cursor.getString(cursor.getColumnIndexOrThrow("latitude"));
         // Populate fields with extracted properties
         String formatedDate = formatDate(Long.parseLong(pDate));
-        CoordinateName.setText(name);
+        coordinateName.setText(name);
         readingDate.setText(formatedDate);
         longitude.setText(lon);
         lattitude.setText(latitude);
@@ -64,9 +64,9 @@ public class CoordinatesAdaptor extends CursorAdapter {
         // Both stamps use the default time zone, so "Today" means the same local calendar day, not
         // "within 24 hours".
         String todayStamp = tformat.format(today);
-        String msgDateStamp = tformat.format(date);
+        String dateStamp = tformat.format(date);
         String response;
-        if(msgDateStamp.equals(todayStamp))
+        if(dateStamp.equals(todayStamp))
             response= "Today";
         else
              response = day.format(date);

@@ -33,19 +33,19 @@ public class CustomProjectCursorAdaptor extends CursorAdapter {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         // Find fields to populate in inflated template
-        TextView tvBody = (TextView) view.findViewById(R.id.content);
-        TextView messageID = (TextView) view.findViewById(R.id.id);
-        TextView tvMsgdate = (TextView) view.findViewById(R.id.date);
+        TextView tvProject = (TextView) view.findViewById(R.id.content);
+        TextView tvId = (TextView) view.findViewById(R.id.id);
+        TextView tvDate = (TextView) view.findViewById(R.id.date);
         // Extract properties from cursor
-        String body = cursor.getString(cursor.getColumnIndexOrThrow("project"));
+        String project = cursor.getString(cursor.getColumnIndexOrThrow("project"));
         String id = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
         String pDate = cursor.getString(cursor.getColumnIndexOrThrow("project_date"));
         // Populate fields with extracted properties
         String formatedDate = formatDate(Long.parseLong(pDate));
-        tvBody.setText(body);
+        tvProject.setText(project);
         // MyProjects.projectDetails reads this text back as the project id.
-        messageID.setText(String.valueOf(id));
-        tvMsgdate.setText(formatedDate);
+        tvId.setText(id);
+        tvDate.setText(formatedDate);
     }
 
     public String formatDate(Long Longdate)
@@ -59,9 +59,9 @@ public class CustomProjectCursorAdaptor extends CursorAdapter {
         SimpleDateFormat day = new SimpleDateFormat("EEE, d MMM, yyyy"); // the format of your date
         // Both stamps use the default time zone, so "Today" is the same local calendar day.
         String todayStamp = tformat.format(today);
-        String msgDateStamp = tformat.format(date);
+        String dateStamp = tformat.format(date);
         String response;
-        if(msgDateStamp.equals(todayStamp))
+        if(dateStamp.equals(todayStamp))
             response= "Today";
         else
             response = day.format(date);

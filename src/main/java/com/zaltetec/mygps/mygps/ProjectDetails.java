@@ -120,11 +120,11 @@ public class ProjectDetails extends AppCompatActivity {
         SimpleDateFormat tformat = new SimpleDateFormat("yyyy-MM-dd"); // the format of your date
         final SimpleDateFormat day=new SimpleDateFormat("EEE, d MMM, yyyy");
         String todayStamp = tformat.format(today);
-        String msgDateStamp = tformat.format(date);
+        String dateStamp = tformat.format(date);
         final String response;
         // Comparing yyyy-MM-dd strings checks for the same calendar day in the default time zone,
         // ignoring the time of day.
-        if (msgDateStamp.equals(todayStamp)) {
+        if (dateStamp.equals(todayStamp)) {
 
             response = "Today";
 
