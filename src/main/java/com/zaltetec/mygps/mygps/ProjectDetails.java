@@ -65,8 +65,8 @@ public class ProjectDetails extends AppCompatActivity {
         TextView locationsRead = (TextView) findViewById(R.id.locationsRead);
         TextView pcount = (TextView) findViewById(R.id.currentCount2);
 
-        int getItems=getLastId(pid);
-        String ct = ""+getItems;
+        int nextCount=getLastId(pid);
+        String ct = ""+nextCount;
         if (c.moveToFirst()) {
             do {
                 // project_date is stored as seconds, as formatDate expects.
@@ -79,7 +79,7 @@ public class ProjectDetails extends AppCompatActivity {
 
                 // A positive value is the next number to be used, so the screen shows the upcoming
                 // count rather than the start value.
-                if(getItems > 0)
+                if(nextCount > 0)
                 {
                 pcount.setText(ct);
                 }
@@ -98,11 +98,11 @@ public class ProjectDetails extends AppCompatActivity {
         Cursor cGps = managedQuery(gpsUri, null, "(pid = ?)",
                 new String[]{pid}, "_id desc");
         // Number of readings for this project, shown beside the list built from the same cursor.
-        int numberOfnew = cGps.getCount();
-        locationsRead.setText(numberOfnew + " ");
+        int numberOfReadings = cGps.getCount();
+        locationsRead.setText(numberOfReadings + " ");
 
-        CoordinatesAdaptor coordinaates = new CoordinatesAdaptor(this,cGps);
-        lv.setAdapter(coordinaates);
+        CoordinatesAdaptor coordinates = new CoordinatesAdaptor(this,cGps);
+        lv.setAdapter(coordinates);
 
     }
 
@@ -162,26 +162,26 @@ public class ProjectDetails extends AppCompatActivity {
 
             double lat = gps.getLatitude();
             double longitude = gps.getLongitude();
-            Date dateF = new Date();
+            Date now = new Date();
             // Stored in seconds, not milliseconds; formatDate multiplies by 1000 to undo this.
-            long df = dateF.getTime() / 1000;
+            long readingDate = now.getTime() / 1000;
 
             ContentValues values = new ContentValues();
             int count;
             // Throws NumberFormatException if the start value shown is not a whole number.
-            int cc = Integer.parseInt(tvStart.getText().toString());
-            int df1 = getLastId(pid);
-            if(df1 != 0 && df1 >= cc)
+            int startValue = Integer.parseInt(tvStart.getText().toString());
+            int nextCount = getLastId(pid);
+            if(nextCount != 0 && nextCount >= startValue)
             {
-                count = df1;
+                count = nextCount;
             }
             else {
-                count = cc;
+                count = startValue;
             }
 
             values.put("pid", pid);
             values.put("itemdescription", tvPrefix.getText().toString() + "/" + count);
-            values.put("reading_date", df);
+            values.put("reading_date", readingDate);
             values.put("count_number", count);
             values.put("latitude", lat);
             values.put("longitude", longitude);
@@ -217,13 +217,13 @@ public class ProjectDetails extends AppCompatActivity {
                 new String[] { pid }, "count_number asc");
 
 
-        int projectId;
+        int nextCount;
         int largest = Integer.MIN_VALUE;
 
 
 
         if(c.getCount() == 0) {
-            projectId = 0;
+            nextCount = 0;
 
         } else {
             if (c.moveToFirst()) {
@@ -235,30 +235,30 @@ public class ProjectDetails extends AppCompatActivity {
 
 
             }
-            projectId = largest + 1;
+            nextCount = largest + 1;
 
         }
-return projectId;
+return nextCount;
     }
 
 
     public void exportToexcel(View v) {
         String pid = this.getIntent().getExtras().getString("PID");
-        String filenamme = this.getIntent().getExtras().getString("TITLE");
+        String fileName = this.getIntent().getExtras().getString("TITLE");
         // "Site A" becomes "Site_A.csv"; any other characters in the title are kept.
-        filenamme = filenamme.replace(" ", "_") + ".csv";
+        fileName = fileName.replace(" ", "_") + ".csv";
         String URLG = DataAdaptor.CONTENT_URI.toString();
         Uri gpsUri = Uri.parse(URLG);
         Cursor c = managedQuery(gpsUri, null, "(pid = ?)",
                 new String[]{pid}, "_id desc");
         // Rows come newest first, so Number 1 is the most recent reading.
         int points=1;
-        String dati ="Number,Name,Lattitide,Longitude,Reading Date"+" \n";
+        String csv ="Number,Name,Lattitide,Longitude,Reading Date"+" \n";
         if (c.moveToFirst()) {
             do {
 
 
-                dati+=points+"," + c.getString(c.getColumnIndex("itemdescription")) + "," +c.getString(c.getColumnIndex("latitude"))
+                csv+=points+"," + c.getString(c.getColumnIndex("itemdescription")) + "," +c.getString(c.getColumnIndex("latitude"))
                         +","  + c.getString(c.getColumnIndex("longitude"))
                         +","  + formatDate(Long.parseLong(c.getString(c.getColumnIndex("reading_date"))))  +"\n";
 
@@ -268,7 +268,7 @@ return projectId;
         }
 
         File f = new File(Environment.getExternalStorageDirectory()+"/Downloads/mygps");
-        File writablefile = new File(Environment.getExternalStorageDirectory()+"/Downloads/mygps/"+filenamme);
+        File writablefile = new File(Environment.getExternalStorageDirectory()+"/Downloads/mygps/"+fileName);
         // An existing directory is written to directly. Otherwise it is created first, and if
         // mkdirs fails, no file is written and a toast says the export failed.
         if(f.isDirectory())
@@ -284,7 +284,7 @@ return projectId;
                 // false overwrites any earlier export with the same name.
                 oFile = new FileOutputStream(writablefile, false);
                 // Encodes with the platform default charset.
-                byte[] contentInBytes = dati.getBytes();
+                byte[] contentInBytes = csv.getBytes();
                 try {
                     oFile.write(contentInBytes);
                     oFile.flush();
@@ -292,7 +292,7 @@ return projectId;
 
                     // Reached only after the bytes were written and the stream closed without
                     // error.
-                    showResults(ProjectDetails.this,filenamme);
+                    showResults(ProjectDetails.this,fileName);
 
                 } catch (IOException e1) {
                     e1.printStackTrace();
@@ -320,13 +320,13 @@ return projectId;
                 }
                 try {
                     oFile = new FileOutputStream(writablefile, false);
-                    byte[] contentInBytes = dati.getBytes();
+                    byte[] contentInBytes = csv.getBytes();
                     try {
                         oFile.write(contentInBytes);
                         oFile.flush();
                         oFile.close();
 
-                        showResults(ProjectDetails.this,filenamme);
+                        showResults(ProjectDetails.this,fileName);
                     } catch (IOException e1) {
                         e1.printStackTrace();
                         try { oFile.close(); } catch (IOException e2) { e2.printStackTrace(); }
@@ -358,9 +358,9 @@ return projectId;
         startActivity(intent);
     }
 
-    public void showResults(Context cText,String path)
+    public void showResults(Context context,String path)
     {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(cText);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 
         // Setting Dialog Title
         alertDialog.setTitle("Export Results");
