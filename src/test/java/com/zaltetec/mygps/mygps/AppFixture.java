@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the job tests share: the app's provider, and activities started as the app starts them. */
+/** What the tests share: the app's provider, and activities started as the app starts them. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppFixture {
 

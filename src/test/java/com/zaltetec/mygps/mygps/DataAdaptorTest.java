@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Constructor;
 
-/** J8: the data provider, through the app's ContentResolver. */
+/** The data provider, through the app's ContentResolver. */
 public class DataAdaptorTest extends AppFixture {
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 
-/** J5 export to CSV, J6 preview on map. */
+/** Export to CSV and preview on the map. */
 public class ExportPreviewTest extends AppFixture {
 
     @Test

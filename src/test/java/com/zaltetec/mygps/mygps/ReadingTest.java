@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J4: take a reading with the device's location. */
+/** Taking a reading with the device's location. */
 public class ReadingTest extends AppFixture {
 
     private static ShadowLocationManager device() {

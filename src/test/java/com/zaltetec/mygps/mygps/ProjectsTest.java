@@ -18,8 +18,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 new project, J3 project details, J7 delete project. */
-public class ProjectJobsTest extends AppFixture {
+/** New project, project details and deleting a project. */
+public class ProjectsTest extends AppFixture {
 
     private static void fill(NewPoject form, String name, String prefix, String start) {
         ((EditText) form.findViewById(R.id.projectName)).setText(name);
